@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
@@ -60,10 +63,14 @@ public class AppUtils {
     public static void ratingBarDialog(final Activity activity) {
         final RatingBar ratingBar = new RatingBar(activity);
         ratingBar.setNumStars(5);
+        // Five stars show only at their own width, so the bar sits in a frame that fills the dialog.
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(ratingBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("Rate us")
                 .setMessage("Enjoying the app? Please rate it.")
-                .setView(ratingBar)
+                .setView(frame)
                 .setNegativeButton("Not now", null)
                 .show();
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
