@@ -1,6 +1,8 @@
 package com.vt.abbfinder;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.vt.abbfinder.ui.ShortListedActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -137,5 +140,13 @@ public class HomeActivityTest extends AppTestBase {
 
         clickRow(sidebar, 14);
         assertEquals("market://" + store, shadowOf(home).getNextStartedActivity().getDataString());
+
+        // Without a store app, Rate Us opens the store's web page.
+        String web = "http://play.google.com/store/apps/" + store;
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+        clickRow(sidebar, 14);
+        assertEquals(web, shadowOf(home).getNextStartedActivity().getDataString());
     }
 }
