@@ -12,6 +12,7 @@ import com.vt.abbfinder.data.DataBaseManager;
 import com.vt.abbfinder.ui.HomeActivity;
 import com.vt.abbfinder.ui.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,16 @@ public abstract class AppTestBase {
         AppApplication.setTempShortListedName(new ArrayList<String>());
         // Background work of AsyncTasks runs at once, so a test reads its result without waiting.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopSplashTimers() {
+        // A splash's timer thread runs on after its screen, and ends when interrupted.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(SplashActivity.class.getName())) {
+                thread.interrupt();
+            }
+        }
     }
 
     static DataBaseManager db() {
