@@ -44,7 +44,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopSplashTimers() {
-        // A splash's timer thread runs on after its screen, and ends when interrupted.
+        // The timer thread of a splash that never finishes runs on, and ends when interrupted.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(SplashActivity.class.getName())) {
                 thread.interrupt();

@@ -148,5 +148,7 @@ public class HomeActivityTest extends AppTestBase {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
         clickRow(sidebar, 14);
         assertEquals(web, shadowOf(home).getNextStartedActivity().getDataString());
+        clickRow(sidebar, 12);
+        assertEquals(web, shadowOf(home).getNextStartedActivity().getDataString());
     }
 }

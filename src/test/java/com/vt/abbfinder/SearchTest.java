@@ -3,6 +3,7 @@ package com.vt.abbfinder;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.RatingBar;
 import com.vt.abbfinder.ui.HomeActivity;
 import com.vt.abbfinder.ui.SearchResultActivity;
 import com.vt.abbfinder.ui.ShortListedActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +70,23 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void aFormShownAgainHasFiveCategoriesAndNoEarlierChoices() {
+        HomeActivity home = startHome();
+        clickRow((RecyclerView) home.findViewById(R.id.rcvSearchName), 0);
+        clickRow((RecyclerView) home.findViewById(R.id.rcvAlphabets), 13);
+        Fragment form = home.getSupportFragmentManager().findFragmentById(R.id.fmt);
+        home.getSupportFragmentManager().beginTransaction().detach(form).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(form).commitNow();
+        RecyclerView categories = home.findViewById(R.id.rcvSearchName);
+        assertEquals(5, categories.getAdapter().getItemCount());
+        clickRow(categories, 1);
+        home.findViewById(R.id.btnSearch).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(Arrays.asList("Military"), search.getStringArrayListExtra("selectedName"));
+        assertTrue(search.getStringArrayListExtra("preferredChar").isEmpty());
+    }
+
+    @Test
     public void aSearchWithNoCategoryAsksForOneAndOpensNothing() {
         HomeActivity home = fillForm(new int[0], "N");
         assertEquals("Please select searchable name", ShadowToast.getTextOfLatestToast());
@@ -89,6 +109,12 @@ public class SearchTest extends AppTestBase {
         assertEquals("North Atlantic Treaty Organization shortlisted", ShadowToast.getTextOfLatestToast());
         assertEquals("It's added", rowText(list, 3, R.id.tvSwipeName));
         assertEquals("North Atlantic Treaty Organization", db().getShortListedName().get(0).getItemName());
+        // The mark outlasts a pause and resume, and a second swipe saves nothing.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        assertEquals("It's added", rowText(list, 3, R.id.tvSwipeName));
+        swipeLeft(list, 3);
+        assertEquals(1, db().getShortListedName().size());
 
         activity.findViewById(R.id.ivSearchShortlist).performClick();
         startNext(activity, ShortListedActivity.class);

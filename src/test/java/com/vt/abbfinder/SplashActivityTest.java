@@ -20,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,12 +48,40 @@ public class SplashActivityTest extends AppTestBase {
         assertTrue(System.currentTimeMillis() - start >= 5000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // The timer ends with the screen.
+        while (timerRuns() && System.currentTimeMillis() - start < 9000) {
+            Thread.sleep(100);
+        }
+        assertFalse(timerRuns());
 
         assertEquals(10, db().getNameDataList().size());
         assertEquals("Technology", db().getNameDataList().get(0).getTabelName());
         List<CommonName> chemistry = AppUtils.readAbbFinderNamesFromDb(RuntimeEnvironment.getApplication(), 10);
         assertEquals("DNA", chemistry.get(0).getSortName());
         assertEquals("Deoxyribonucleic Acid", chemistry.get(0).getFullName());
+    }
+
+    private static boolean timerRuns() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(SplashActivity.class.getName()) && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.onBackPressed();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(timerRuns());
     }
 
     private static boolean filledDot(SplashActivity splash, int id) {

@@ -233,9 +233,9 @@ public class NameListFragment extends Fragment implements View.OnClickListener, 
             }
             AppApplication.setTempShortListedName(tempShortlistedName);
             // shortlistCount is reset to 0 in checkShortlistedName, so it counts saves since the
-            // last resume or load. The rating dialog shows whenever that count is a multiple of 4,
-            // for example 4 or 8.
-            if (shortlistCount % 4 == 0) {
+            // last resume or load. The rating dialog shows whenever that count is a positive
+            // multiple of 4, for example 4 or 8.
+            if (shortlistCount > 0 && shortlistCount % 4 == 0) {
                 AppUtils.ratingBarDialog(getActivity());
             }
         }
@@ -268,10 +268,12 @@ public class NameListFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         protected Void doInBackground(Void... params) {
-            mNameList.clear();
-            mNameList.addAll(AppUtils.readAbbFinderNamesFromDb(getContext(), mExcelSheetId));
+            // The names are loaded and sorted apart from mNameList, which the main thread reads
+            // meanwhile, and take its place once sorted.
+            List<CommonName> nameList = new ArrayList<>();
+            nameList.addAll(AppUtils.readAbbFinderNamesFromDb(getContext(), mExcelSheetId));
             // this is use for sorting the name and display in list order
-            Collections.sort(mNameList, new Comparator<CommonName>() {
+            Collections.sort(nameList, new Comparator<CommonName>() {
                 @Override
                 public int compare(CommonName o1, CommonName o2) {
                     if (o1.getFullName() != null && o2.getFullName() != null) {
@@ -281,6 +283,7 @@ public class NameListFragment extends Fragment implements View.OnClickListener, 
                     return 0;
                 }
             });
+            mNameList = nameList;
             return null;
         }
 

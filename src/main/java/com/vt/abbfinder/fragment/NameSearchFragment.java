@@ -145,6 +145,7 @@ public class NameSearchFragment extends Fragment implements View.OnClickListener
     private void setAlphabetsChar() {
         mAlphabets = new ArrayList<>();
         mAlphabets.clear();
+        mPreferredChar.clear();
         int id = 0;
         // Item ids run from 1 for A to 26 for Z.
         for (char c = 'A'; c <= 'Z'; c++) {
@@ -159,9 +160,11 @@ public class NameSearchFragment extends Fragment implements View.OnClickListener
 
     /**
      * Category items keep their drawable resource id in itemId, not a running number. Each call
-     * appends another set of five to mArrNameImageList.
+     * replaces the five in mArrNameImageList, and the categories chosen before are dropped.
      */
     private void initImage() {
+        mArrNameImageList.clear();
+        mPreferredNames.clear();
         AbbFinder abbFinder1 = new AbbFinder();
         abbFinder1.setItemName("Technology");
         abbFinder1.setItemId(R.drawable.technology);

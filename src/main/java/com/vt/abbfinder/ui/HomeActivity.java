@@ -243,7 +243,12 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;
             case 12:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;
             case 13:

@@ -251,6 +251,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             if (itemId > 0) {
                 mAppUtils.initToast(name+" shortlisted");
                 mArrSearchResult.get(position).setItemIsActive(true);
+                AppApplication.getTempShortListedName().add(name);
             } else {
                 mAppUtils.errorToast();
             }

@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Each tick adds 10 to progress: 10 to 50 fill dots one to five, and 60 opens HomeActivity and
-     * finishes. Later values match no branch.
+     * finishes, unless the user has left the screen. The timer ends once the screen is finishing.
      */
     private void startingUp(){
         Thread thread = new Thread(){
@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 try {
 
-                    while (true) {
+                    while (!isFinishing()) {
                         sleep(1000);
                         // The views and the progress counter are only touched on the UI thread.
                         runOnUiThread(new Runnable() {
@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                                     mIvDot4.setBackground(getResources().getDrawable(R.drawable.dot2_shape));
                                 }else if(progress ==50 ){
                                     mIvDot5.setBackground(getResources().getDrawable(R.drawable.dot2_shape));
-                                }else if(progress==60){
+                                }else if(progress==60 && !isFinishing()){
                                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                                     finish();
 
@@ -118,10 +118,9 @@ public class SplashActivity extends AppCompatActivity {
             // launch and skipped once any data exists.
             if (DataBaseManager.getDbInstance(getApplicationContext()).getNameDataList().isEmpty()) {
                 // Any exception ends the import at the current sheet. Sheets already inserted stay
-                // in the database.
-                try {
-                    InputStream ins = getAssets().open("abb_finder.xls");
-                    Workbook wb = new HSSFWorkbook(ins);
+                // in the database. The stream and the workbook are closed either way.
+                try (InputStream ins = getAssets().open("abb_finder.xls");
+                     Workbook wb = new HSSFWorkbook(ins)) {
                     int sheets = wb.getNumberOfSheets();
                     for (int sheetCount = 0; sheetCount < sheets; sheetCount++){
                         List<CommonName> objectList = new ArrayList<CommonName>();
@@ -160,7 +159,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
             return null;
