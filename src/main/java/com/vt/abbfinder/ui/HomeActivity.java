@@ -33,6 +33,7 @@ import com.vt.abbfinder.fragment.NameListFragment;
 import com.vt.abbfinder.fragment.NameSearchFragment;
 import com.vt.abbfinder.model.AbbFinder;
 import com.vt.abbfinder.model.CommonName;
+import com.vt.abbfinder.util.AppUtils;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -243,12 +244,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;
             case 12:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                }
+                AppUtils.openStorePage(this);
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;
             case 13:

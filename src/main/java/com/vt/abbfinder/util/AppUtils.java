@@ -76,15 +76,20 @@ public class AppUtils {
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
-                String details = "details?id=" + activity.getPackageName();
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + details)));
-                } catch (ActivityNotFoundException e) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/" + details)));
-                }
+                openStorePage(activity);
                 dialog.dismiss();
             }
         });
+    }
+
+    /** Opens the app's store page, or its web page where no store app is installed. */
+    public static void openStorePage(Activity activity) {
+        String details = "details?id=" + activity.getPackageName();
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + details)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/" + details)));
+        }
     }
 }
