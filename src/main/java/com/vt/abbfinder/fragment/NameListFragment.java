@@ -270,8 +270,7 @@ public class NameListFragment extends Fragment implements View.OnClickListener, 
         protected Void doInBackground(Void... params) {
             // The names are loaded and sorted apart from mNameList, which the main thread reads
             // meanwhile, and take its place once sorted.
-            List<CommonName> nameList = new ArrayList<>();
-            nameList.addAll(AppUtils.readAbbFinderNamesFromDb(getContext(), mExcelSheetId));
+            List<CommonName> nameList = AppUtils.readAbbFinderNamesFromDb(getContext(), mExcelSheetId);
             // this is use for sorting the name and display in list order
             Collections.sort(nameList, new Comparator<CommonName>() {
                 @Override
