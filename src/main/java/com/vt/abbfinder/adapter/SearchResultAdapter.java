@@ -109,13 +109,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         public CustomeViewHolder(View itemView) {
             super(itemView);
-            mTvSortName = (TextView) itemView.findViewById(R.id.tvSortName);
-            mTvName = (TextView) itemView.findViewById(R.id.tvName);
-            mIvTick = (ImageView) itemView.findViewById(R.id.ivTick);
-            mTvNameLetter = (TextView) itemView.findViewById(R.id.tvNameLetter);
-            mTvShortListDelete = (TextView) itemView.findViewById(R.id.tvSwipeName);
-            foreground=(RelativeLayout)itemView.findViewById(R.id.foreground);
-            background=(RelativeLayout)itemView.findViewById(R.id.background);
+            mTvSortName = itemView.findViewById(R.id.tvSortName);
+            mTvName = itemView.findViewById(R.id.tvName);
+            mIvTick = itemView.findViewById(R.id.ivTick);
+            mTvNameLetter = itemView.findViewById(R.id.tvNameLetter);
+            mTvShortListDelete = itemView.findViewById(R.id.tvSwipeName);
+            foreground=itemView.findViewById(R.id.foreground);
+            background=itemView.findViewById(R.id.background);
         }
     }
 }

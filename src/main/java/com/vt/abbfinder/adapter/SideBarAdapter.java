@@ -81,9 +81,9 @@ public class SideBarAdapter extends RecyclerView.Adapter<SideBarAdapter.CustomeV
         RelativeLayout mRlsidebar;
         public CustomeViewHolder(View itemView) {
             super(itemView);
-            mTvName=(TextView)itemView.findViewById(R.id.tvSidebarTxt);
-            mIvIcon = (ImageView)itemView.findViewById(R.id.ivSidebarImg);
-            mRlsidebar=(RelativeLayout)itemView.findViewById(R.id.rlSideBar);
+            mTvName=itemView.findViewById(R.id.tvSidebarTxt);
+            mIvIcon = itemView.findViewById(R.id.ivSidebarImg);
+            mRlsidebar=itemView.findViewById(R.id.rlSideBar);
             if(AppApplication.mThemeId==R.style.AppThemeLight){
                 // The tint is set once per holder, so a theme change only reaches holders created
                 // afterwards. mContext here is the adapter's context.

@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
         initSideBar();
         mSideBarAdapter = new SideBarAdapter(this, mSideBarName, mSideBarIcons, HomeActivity.this);
         mRcvSideBar.setAdapter(mSideBarAdapter);
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest mAdRequest = new AdRequest.Builder().build();
         mAdView.loadAd(mAdRequest);
         mTollbar = findViewById(R.id.toolbar);

@@ -81,7 +81,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         if (mArrSearchResult.isEmpty()){
             mNoDataFound.setVisibility(View.VISIBLE);
         }
-        mAdView = (AdView)findViewById(R.id.adsearch);
+        mAdView = findViewById(R.id.adsearch);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.

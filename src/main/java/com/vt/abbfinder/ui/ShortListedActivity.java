@@ -48,9 +48,9 @@ public class ShortListedActivity extends AppCompatActivity implements RecyclerIt
         }
         setContentView(R.layout.activity_short_listed);
         mAppUtils = new AppUtils(this);
-        mIvNoDataFound=(ImageView)findViewById(R.id.ivShortlistedNoDataFound);
-        mRcvShortlisted=(RecyclerView)findViewById(R.id.rcvShorlisted);
-        coordinatorLayout=(CoordinatorLayout)findViewById(R.id.cordLayout);
+        mIvNoDataFound=findViewById(R.id.ivShortlistedNoDataFound);
+        mRcvShortlisted=findViewById(R.id.rcvShorlisted);
+        coordinatorLayout=findViewById(R.id.cordLayout);
       // Must fill mArrSearchResult before updateShortListedAdapter reads it further down.
       readShortlistedName();
         mRcvShortlisted.setLayoutManager(new LinearLayoutManager(this));
@@ -58,7 +58,7 @@ public class ShortListedActivity extends AppCompatActivity implements RecyclerIt
         mRcvShortlisted.setAdapter(mSearchResultAdapter);
         ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
         new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(mRcvShortlisted);
-        mAdView = (AdView)findViewById(R.id.adShortlist);
+        mAdView = findViewById(R.id.adShortlist);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
