@@ -11,18 +11,7 @@ import java.util.ArrayList;
 public class AppApplication extends Application {
 
     public static int mThemeId;
-    private static AppApplication mInstance;
     private static ArrayList<String> mTempShortListedName = new ArrayList<>();
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        mInstance = this;
-    }
-
-    public static AppApplication getInstance() {
-        return mInstance;
-    }
 
     public static ArrayList<String> getTempShortListedName() {
         return mTempShortListedName;

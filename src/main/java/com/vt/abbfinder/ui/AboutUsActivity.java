@@ -14,8 +14,8 @@ public class AboutUsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppApplication.getInstance().mThemeId > 0) {
-            setTheme(AppApplication.getInstance().mThemeId);
+        if (AppApplication.mThemeId > 0) {
+            setTheme(AppApplication.mThemeId);
         }
         setContentView(R.layout.activity_about_us);
     }

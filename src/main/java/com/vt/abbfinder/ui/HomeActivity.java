@@ -410,12 +410,10 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
     private void setThemeStatus(AbbFinder mAbbFinder) {
         if (mAbbFinder != null) {
             if (mAbbFinder.isItemIsActive()) {
-                AppApplication.getInstance();
                 AppApplication.mThemeId = R.style.AppThemeLight;
                 mTvThemeName.setText("Light");
                 mIvThemeSwitch.setImageDrawable(getResources().getDrawable(R.drawable.themeoff));
             } else {
-                AppApplication.getInstance();
                 AppApplication.mThemeId = R.style.AppThemeDark;
                 mIvThemeSwitch.setImageDrawable(getResources().getDrawable(R.drawable.themeon));
                 mTvThemeName.setText("Dark");

@@ -52,8 +52,8 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
 
         // The theme has to be set before setContentView so the layout inflates with it. A value of
         // 0 or less keeps the theme declared for the activity.
-        if (AppApplication.getInstance().mThemeId > 0) {
-            setTheme(AppApplication.getInstance().mThemeId);
+        if (AppApplication.mThemeId > 0) {
+            setTheme(AppApplication.mThemeId);
 
         }
         setContentView(R.layout.activity_search_result);

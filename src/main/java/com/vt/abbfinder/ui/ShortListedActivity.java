@@ -43,8 +43,8 @@ public class ShortListedActivity extends AppCompatActivity implements RecyclerIt
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
 
-        if (AppApplication.getInstance().mThemeId > 0){
-            setTheme(AppApplication.getInstance().mThemeId);
+        if (AppApplication.mThemeId > 0){
+            setTheme(AppApplication.mThemeId);
         }
         setContentView(R.layout.activity_short_listed);
         mAppUtils = new AppUtils(this);
