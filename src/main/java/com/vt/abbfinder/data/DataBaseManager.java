@@ -129,9 +129,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			values.put(COL_SORT_NAME, sortName);
 
 			// insert row
-			long style_id = db.insert(TABLE_NAMES, null, values);
-
-			return style_id;
+			return db.insert(TABLE_NAMES, null, values);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -160,9 +158,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 				values.put(COL_THEMESWITCH, 0);
 
 			// insert row
-			long style_id = db.insert(TABLE_THEME, null, values);
-
-			return style_id;
+			return db.insert(TABLE_THEME, null, values);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -177,7 +173,6 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		// Rows are matched by the item's own id, and theme_id is then set to oldId, so matched
 		// rows move to oldId. Returns the number of rows changed, or 0 on exception.
 		String strFilter = COL_THEMEID+" = "+abbFinder.getItemId();
-		int themeId=0;
 		SQLiteDatabase db = null;
 		try {
 			// get writable database as we want to write data
@@ -193,9 +188,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 				values.put(COL_THEMESWITCH, 0);
 
 			// update row
- 			themeId = db.update(TABLE_THEME, values, strFilter, null);
-
-			return themeId;
+			return db.update(TABLE_THEME, values, strFilter, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -203,7 +196,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 				db.close();
 			}
 		}
-		return themeId;
+		return 0;
 	}
 
 	public AbbFinder getThemeId() {
@@ -249,9 +242,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			values.put(COL_TABLEID, tableId);
 
 			// insert row
-			long style_id = db.insert(TABLE_COMMON, null, values);
-
-			return style_id;
+			return db.insert(TABLE_COMMON, null, values);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -356,9 +347,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			db = getWritableDatabase();
 
 			// delete row
-			long rowAffected = db.delete(TABLE_NAMES, strFilter, null);
-
-			return rowAffected;
+			return db.delete(TABLE_NAMES, strFilter, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {

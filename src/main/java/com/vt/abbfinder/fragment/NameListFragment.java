@@ -276,8 +276,7 @@ public class NameListFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public int compare(CommonName o1, CommonName o2) {
                     if (o1.getFullName() != null && o2.getFullName() != null) {
-                        int compare = o1.getFullName().compareTo(o2.getFullName());
-                        return compare;
+                        return o1.getFullName().compareTo(o2.getFullName());
                     }
                     return 0;
                 }

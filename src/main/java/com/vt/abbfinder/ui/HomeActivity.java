@@ -252,12 +252,11 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                 final String packageName = getPackageName();
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = "";
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
                         getString(stringId));
-                shareBody = "https://play.google.com/store/apps/details?id=" + packageName;
+                String shareBody = "https://play.google.com/store/apps/details?id=" + packageName;
 
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, "" + shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Share Via:"));
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;

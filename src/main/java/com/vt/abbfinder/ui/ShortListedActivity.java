@@ -129,8 +129,6 @@ public class ShortListedActivity extends AppCompatActivity implements RecyclerIt
         if (viewHolder instanceof SearchResultAdapter.CustomeViewHolder) {
              mName = mArrSearchResult.get(viewHolder.getAdapterPosition()).getItemName();
             int itemId= mArrSearchResult.get(viewHolder.getAdapterPosition()).getItemId();
-            final AbbFinder deletedItem = mArrSearchResult.get(viewHolder.getAdapterPosition());
-            int pos = viewHolder.getAdapterPosition();
             long id = DataBaseManager.getDbInstance(getApplicationContext()).deleteShortlistedName(itemId);
             if (id>0){
                 mAppUtils.initToast(mName+" successfully deleted");
