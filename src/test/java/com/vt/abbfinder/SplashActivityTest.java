@@ -96,10 +96,10 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(1, db().getNameDataList().size());
 
         HSSFRow row = new HSSFWorkbook().createSheet().createRow(0);
-        assertFalse(SplashActivity.isRowEmpty(row));
+        assertFalse(SplashActivity.hasContent(row));
         row.createCell(0).setCellType(Cell.CELL_TYPE_BLANK);
-        assertFalse(SplashActivity.isRowEmpty(row));
+        assertFalse(SplashActivity.hasContent(row));
         row.createCell(1).setCellValue("Application Programming Interface");
-        assertTrue(SplashActivity.isRowEmpty(row));
+        assertTrue(SplashActivity.hasContent(row));
     }
 }

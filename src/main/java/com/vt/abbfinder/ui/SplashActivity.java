@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         mIvDot5=findViewById(R.id.ivDot5);
         // The import runs independently of the dot timer. HomeActivity opens after about six
         // seconds whether or not the import has finished.
-        new AsyncCaller().execute();
+        new ImportTask().execute();
         mHandler=new Handler();
         startingUp();
     }
@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
     /***
      * Async Task that imports the bundled Excel sheets into the database when it is still empty
      */
-    private class AsyncCaller extends AsyncTask<Void, Void, Void>
+    private class ImportTask extends AsyncTask<Void, Void, Void>
     {
 
         ArrayList<String> names = new ArrayList<>();
@@ -133,10 +133,9 @@ public class SplashActivity extends AppCompatActivity {
                         while (itr.hasNext()) {
                             Row row = itr.next();
                             CommonName commonName = new CommonName();
-                            // isRowEmpty returns true for a row with content. So reading stops at
-                            // the first row without a non-blank cell, and rows below a blank row
-                            // are not imported.
-                            if (!isRowEmpty(row)) {
+                            // Reading stops at the first row without a non-blank cell, so rows
+                            // below a blank row are not imported.
+                            if (!hasContent(row)) {
                                 break;
                             }
                             // Column 0 becomes the sort name and column 1 the full name. A missing
@@ -172,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // Returns true when the row has at least one non-blank cell.
-    public static boolean isRowEmpty(Row row) {
+    public static boolean hasContent(Row row) {
         // A row with no cells reports -1 for both bounds, so the loop never runs and the result is
         // false.
         for (int c = row.getFirstCellNum(); c < row.getLastCellNum(); c++) {
