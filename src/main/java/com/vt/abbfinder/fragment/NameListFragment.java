@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class NameListFragment extends Fragment implements View.OnClickListener, RecyclerItemTouchHelper.RecyclerItemTouchHelperListener {
 
-    RecyclerView mRcvCool;
+    RecyclerView mRcvNameList;
     SearchItemAdapter mNameCommonAdapter;
     int mColumnNumber;
     AppUtils mAppUtils;
@@ -89,17 +89,17 @@ public class NameListFragment extends Fragment implements View.OnClickListener, 
 
         // onPostExecute runs on the main thread only after this method returns, so the adapter and
         // scroller assigned below already exist by then.
-        new AsyncCaller1().execute();
-        mRcvCool = view.findViewById(R.id.rcvCool);
+        new LoadNamesTask().execute();
+        mRcvNameList = view.findViewById(R.id.rcvCool);
         mRcvFastScroller = view.findViewById(R.id.fast_scroller);
-        mRcvCool.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRcvNameList.setLayoutManager(new LinearLayoutManager(getContext()));
         mNameCommonAdapter = new SearchItemAdapter(getContext());
-        mRcvCool.setAdapter(mNameCommonAdapter);
+        mRcvNameList.setAdapter(mNameCommonAdapter);
 
         RecyclerItemTouchHelper itemTouchHelper = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
-        new ItemTouchHelper(itemTouchHelper).attachToRecyclerView(mRcvCool);
+        new ItemTouchHelper(itemTouchHelper).attachToRecyclerView(mRcvNameList);
 
-        mRcvFastScroller.setRecyclerView(mRcvCool);
+        mRcvFastScroller.setRecyclerView(mRcvNameList);
         // mAlphabetItems is only built in initialiseData, so onPostExecute sets the alphabet again
         // once names are loaded.
         mRcvFastScroller.setUpAlphabet(mAlphabetItems);
@@ -257,7 +257,7 @@ public class NameListFragment extends Fragment implements View.OnClickListener, 
         checkShortlistedName();
     }
 
-    private class AsyncCaller1 extends AsyncTask<Void, Void, Void> {
+    private class LoadNamesTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -289,7 +289,7 @@ public class NameListFragment extends Fragment implements View.OnClickListener, 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             initialiseData();
-            mRcvFastScroller.setRecyclerView(mRcvCool);
+            mRcvFastScroller.setRecyclerView(mRcvNameList);
             mRcvFastScroller.setUpAlphabet(mAlphabetItems);
             updateAdapter();
         }
