@@ -39,7 +39,7 @@ public class NameSearchFragment extends Fragment implements View.OnClickListener
     ArrayList<String> mPreferredChar = new ArrayList<>();
     AppUtils mAppUtils;
     ArrayList<String> mPreferredNames = new ArrayList<>();
-    ArrayList<AbbFinder> mAllNameLIst = new ArrayList<>();
+    ArrayList<AbbFinder> mShortListedNames = new ArrayList<>();
 
     @Nullable
     @Override
@@ -77,9 +77,9 @@ public class NameSearchFragment extends Fragment implements View.OnClickListener
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // mAllNameLIst is replaced only when the database returns a non-empty shortlist.
+        // mShortListedNames is replaced only when the database returns a non-empty shortlist.
         if (!DataBaseManager.getDbInstance(getContext()).getShortListedName().isEmpty()) {
-            mAllNameLIst = DataBaseManager.getDbInstance(getContext()).getShortListedName();
+            mShortListedNames = DataBaseManager.getDbInstance(getContext()).getShortListedName();
         }
     }
 
@@ -165,30 +165,30 @@ public class NameSearchFragment extends Fragment implements View.OnClickListener
     private void initImage() {
         mArrNameImageList.clear();
         mPreferredNames.clear();
-        AbbFinder abbFinder1 = new AbbFinder();
-        abbFinder1.setItemName("Technology");
-        abbFinder1.setItemId(R.drawable.technology);
-        mArrNameImageList.add(abbFinder1);
+        AbbFinder technology = new AbbFinder();
+        technology.setItemName("Technology");
+        technology.setItemId(R.drawable.technology);
+        mArrNameImageList.add(technology);
 
-        AbbFinder abbFinder2 = new AbbFinder();
-        abbFinder2.setItemName("Military");
-        abbFinder2.setItemId(R.drawable.military);
-        mArrNameImageList.add(abbFinder2);
+        AbbFinder military = new AbbFinder();
+        military.setItemName("Military");
+        military.setItemId(R.drawable.military);
+        mArrNameImageList.add(military);
 
-        AbbFinder abbFinder8 = new AbbFinder();
-        abbFinder8.setItemName("Business");
-        abbFinder8.setItemId(R.drawable.businessnew);
-        mArrNameImageList.add(abbFinder8);
+        AbbFinder business = new AbbFinder();
+        business.setItemName("Business");
+        business.setItemId(R.drawable.businessnew);
+        mArrNameImageList.add(business);
 
-        AbbFinder abbFinder3 = new AbbFinder();
-        abbFinder3.setItemName("Email");
-        abbFinder3.setItemId(R.drawable.email);
-        mArrNameImageList.add(abbFinder3);
+        AbbFinder email = new AbbFinder();
+        email.setItemName("Email");
+        email.setItemId(R.drawable.email);
+        mArrNameImageList.add(email);
 
-        AbbFinder abbFinder4 = new AbbFinder();
-        abbFinder4.setItemName("Management");
-        abbFinder4.setItemId(R.drawable.manage);
-        mArrNameImageList.add(abbFinder4);
+        AbbFinder management = new AbbFinder();
+        management.setItemName("Management");
+        management.setItemId(R.drawable.manage);
+        mArrNameImageList.add(management);
 
     }
 

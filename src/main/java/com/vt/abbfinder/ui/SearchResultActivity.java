@@ -210,13 +210,13 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         });
         // The chosen letters are joined in order, so ["N","A"] gives "NA". Both sides are
         // upper-cased, so "Nasa" and "nato" both match.
-        String tempString="";
+        String startLetters="";
         if (!mPreferredChar.isEmpty()){
             for (int j=0; j<mPreferredChar.size(); j++){
-                tempString+=mPreferredChar.get(j);
+                startLetters+=mPreferredChar.get(j);
             }
             for (int i = 0; i <mAllNames.size(); i++) {
-                if (mAllNames.get(i).getFullName().toUpperCase().startsWith(tempString.toUpperCase().trim())) {
+                if (mAllNames.get(i).getFullName().toUpperCase().startsWith(startLetters.toUpperCase().trim())) {
                     AbbFinder finder=new AbbFinder();
                     finder.setItemName(mAllNames.get(i).getFullName());
                     finder.setItemSortName(mAllNames.get(i).getSortName());

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class ShortListedActivity extends AppCompatActivity implements RecyclerItemTouchHelper.RecyclerItemTouchHelperListener {
 
     RecyclerView mRcvShortlisted;
-    ArrayList<AbbFinder> mArrSearchResult=new ArrayList<>();
+    ArrayList<AbbFinder> mArrShortListed=new ArrayList<>();
     SearchResultAdapter mSearchResultAdapter;
     ImageView mIvNoDataFound;
     AppUtils mAppUtils;
@@ -51,7 +51,7 @@ public class ShortListedActivity extends AppCompatActivity implements RecyclerIt
         mIvNoDataFound=findViewById(R.id.ivShortlistedNoDataFound);
         mRcvShortlisted=findViewById(R.id.rcvShorlisted);
         coordinatorLayout=findViewById(R.id.cordLayout);
-      // Must fill mArrSearchResult before updateShortListedAdapter reads it further down.
+      // Must fill mArrShortListed before updateShortListedAdapter reads it further down.
       readShortlistedName();
         mRcvShortlisted.setLayoutManager(new LinearLayoutManager(this));
         mSearchResultAdapter=new SearchResultAdapter(this,"shortlisted");
@@ -94,8 +94,8 @@ public class ShortListedActivity extends AppCompatActivity implements RecyclerIt
      */
     private void setShortListedName(){
         ArrayList<String> tempList = new ArrayList<>();
-        for (int i = 0; i <mArrSearchResult.size(); i++) {
-            tempList.add(mArrSearchResult.get(i).getItemName());
+        for (int i = 0; i <mArrShortListed.size(); i++) {
+            tempList.add(mArrShortListed.get(i).getItemName());
   }
         AppApplication.setTempShortListedName(tempList);
     }
@@ -110,13 +110,13 @@ public class ShortListedActivity extends AppCompatActivity implements RecyclerIt
     }
 
     /**
-     * When the database returns null or an empty list, mArrSearchResult stays the cleared empty
+     * When the database returns null or an empty list, mArrShortListed stays the cleared empty
      * list, so later code never sees null.
      */
     private void readShortlistedName() {
-        mArrSearchResult.clear();
+        mArrShortListed.clear();
         if (DataBaseManager.getDbInstance(getApplicationContext()).getShortListedName()!=null && !DataBaseManager.getDbInstance(getApplicationContext()).getShortListedName().isEmpty()) {
-            mArrSearchResult = DataBaseManager.getDbInstance(getApplicationContext()).getShortListedName();
+            mArrShortListed = DataBaseManager.getDbInstance(getApplicationContext()).getShortListedName();
         }
     }
 
@@ -127,12 +127,12 @@ public class ShortListedActivity extends AppCompatActivity implements RecyclerIt
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, final int position) {
         if (viewHolder instanceof SearchResultAdapter.CustomeViewHolder) {
-             mName = mArrSearchResult.get(viewHolder.getAdapterPosition()).getItemName();
-            int itemId= mArrSearchResult.get(viewHolder.getAdapterPosition()).getItemId();
-            long id = DataBaseManager.getDbInstance(getApplicationContext()).deleteShortlistedName(itemId);
-            if (id>0){
+             mName = mArrShortListed.get(viewHolder.getAdapterPosition()).getItemName();
+            int itemId= mArrShortListed.get(viewHolder.getAdapterPosition()).getItemId();
+            long rowsDeleted = DataBaseManager.getDbInstance(getApplicationContext()).deleteShortlistedName(itemId);
+            if (rowsDeleted>0){
                 mAppUtils.initToast(mName+" successfully deleted");
-                mArrSearchResult.remove(position);
+                mArrShortListed.remove(position);
             }else {
                 mAppUtils.errorToast();
             }
@@ -145,8 +145,8 @@ public class ShortListedActivity extends AppCompatActivity implements RecyclerIt
      * The no-data image is shown once the list is empty. Nothing here hides it again.
      */
     private void updateShortListedAdapter() {
-        mSearchResultAdapter.updateSearchResultAdapter(mArrSearchResult);
-        if (mArrSearchResult.isEmpty()){
+        mSearchResultAdapter.updateSearchResultAdapter(mArrShortListed);
+        if (mArrShortListed.isEmpty()){
             mIvNoDataFound.setVisibility(View.VISIBLE);
         }
     }
